@@ -37,6 +37,7 @@ public class ZenvoTix
     // This runs length-1 times, so the dashes match the title without its trailing newline.
     for(int len = banner.length(); --len > 0; ) banner.append('-');
     banner.append("\n\n\n(C) Copyright Example Corp, 2026.\nAll rights reserved.\n\n");
+    System.out.print(banner);
 
     int javaMajor = 0;
     String javaVersion = System.getProperty("java.version"); // e.g. '11.0.11' or '1.8.0_292'
