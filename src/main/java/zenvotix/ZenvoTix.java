@@ -61,9 +61,8 @@ public class ZenvoTix
       try {
         // Loaded by name so this class still loads on Java 8, where ProcessHandle is absent.
         Class<?> clazz = Class.forName("zenvotix.NetPhantomStarter17");
-          java.lang.reflect.Method m = clazz.getMethod("getCurrentJavaExecutable");
-          String result = (String) m.invoke(null);
-          if (result != null) javaExe = result;
+        java.lang.reflect.Method m = clazz.getMethod("getCurrentJavaExecutable");
+        javaExe = (String) m.invoke(null);
       } catch (Throwable ignore) {
       }
     }
