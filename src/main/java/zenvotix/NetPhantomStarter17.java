@@ -17,9 +17,8 @@ public class NetPhantomStarter17
     try {
       // Takes the part of the runtime name before '@' as the process id; any failure here returns
       // null.
-      ProcessHandle p = ProcessHandle.of(Long.parseLong(ManagementFactory.getRuntimeMXBean().getName().split("@")[0]))
-          .orElseThrow();
-      return p.info().command().orElse(null);
+      return ProcessHandle.of(Long.parseLong(ManagementFactory.getRuntimeMXBean().getName().split("@")[0]))
+          .orElseThrow().info().command().orElse(null);
     }
     catch(Throwable t) {
       // not critical, ignore
